@@ -50,7 +50,7 @@ public class CompanyAdapter1 extends AbstractAdapter<CompanyBean> {
 		if (!StringHelper.isEmpty(addr)) {
 			addr = "地址：" + addr;
 		}
-		holder.second.setText(addr);
+		holder.three.setText(addr);
 		return v;
 	}
 

@@ -224,8 +224,8 @@ public class MapFragment extends MyFragment implements View.OnClickListener, Cal
 		protected ArrayList<CompanyBean> doInBackground(String... params) {
 			String sAction = "Company_MapCid?id=";
 			String sID = "290";
-			return getResult(sAction, sID, "&km=", SEARCH_DISTANCE_DEFAULT, "&lng=", params[0], "&lat=", params[1],
-					"&str=", params[2], "&size=12");
+			return getResult(sAction, sID, "&km=", SEARCH_DISTANCE_DEFAULT, "&lat=", params[0], "&lng=", params[1],
+					"&str=", encode(params[2]), "&size=12");
 		}
 
 		@Override

@@ -90,7 +90,7 @@ public class MySearchFragment extends MyListFragment {
 			protected ArrayList<NewsBean> doInBackground(String... arg0) {
 				// arg0[0] is the search key and arg0[1] the page number, matching the execute call
 				// in getData. Results come 12 per page.
-				return getResult("News_SchAll?id=", "290", "&str=", arg0[0], "&size=12", "&page=", arg0[1]);
+				return getResult("News_SchAll?id=", "290", "&str=", encode(arg0[0]), "&size=12", "&page=", arg0[1]);
 			}
 
 		}

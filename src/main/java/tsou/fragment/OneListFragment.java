@@ -20,6 +20,7 @@ import tsou.adapter.XListViewAdapter;
 import tsou.bean.Advertisement;
 import tsou.bean.Channel;
 import tsou.task.Callback;
+import tsou.task.GetMainAdvertTask;
 import tsou.task.MyCloseable;
 import tsou.util.StringHelper;
 import tsou.widget.AdvertisementView;
@@ -67,6 +68,7 @@ public class OneListFragment extends MyFragment implements Callback<ArrayList<Ad
 		list = (XListView) v.findViewById(android.R.id.list);
 		// typeid is parsed as an integer, with 0 as the fallback.
 		closeable = Skip.initView(getActivity(), list, channel.type, channel.chid, StringHelper.toInteger(channel.typeid, 0));
+		new GetMainAdvertTask(this).execute();
 	}
 
 	/**

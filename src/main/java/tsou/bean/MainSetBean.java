@@ -1,0 +1,5 @@
+package tsou.bean;
+
+public class MainSetBean extends BaseBean {
+	private static final long serialVersionUID = 1L;
+}
