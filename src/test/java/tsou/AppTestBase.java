@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import chaozhou.tsou.activity.R;
 
 import tsou.server.AppServer;
 
@@ -88,5 +91,16 @@ public abstract class AppTestBase {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** Waits until the screen's list holds count rows, and gives their texts. */
+	public static String listed(Activity a, int count) {
+		waitFor(() -> a.findViewById(android.R.id.list) != null && ((AdapterView<?>) a.findViewById(android.R.id.list)).getCount() == count);
+		return items((AdapterView<?>) a.findViewById(android.R.id.list));
+	}
+
+	/** The address the screen's LinkView loaded. */
+	public static String url(View root) {
+		return shadowOf((WebView) root.findViewById(R.id.web)).getLastLoadedUrl();
 	}
 }

@@ -2,7 +2,6 @@ package tsou.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.RadioGroup;
-import android.webkit.WebView;
 
 import java.util.ArrayList;
 
@@ -43,15 +41,6 @@ public class ChannelScreensTest extends AppTestBase {
 	private Activity tap(int position) {
 		((GridView) main.findViewById(android.R.id.list)).performItemClick(null, position, position);
 		return next(main);
-	}
-
-	private static String listed(Activity a, int count) {
-		waitFor(() -> a.findViewById(android.R.id.list) != null && ((AdapterView<?>) a.findViewById(android.R.id.list)).getCount() == count);
-		return items((AdapterView<?>) a.findViewById(android.R.id.list));
-	}
-
-	static String url(View root) {
-		return shadowOf((WebView) root.findViewById(R.id.web)).getLastLoadedUrl();
 	}
 
 	@Test
