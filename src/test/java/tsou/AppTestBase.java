@@ -58,7 +58,10 @@ public abstract class AppTestBase {
 
 	/** Launches the activity that {@code from} started last. */
 	public static Activity next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		return launch(shadowOf(from).getNextStartedActivity());
+	}
+
+	public static Activity launch(Intent intent) {
 		try {
 			Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			return Robolectric.buildActivity(c, intent).setup().get();
