@@ -44,7 +44,7 @@ public class ImageAdapter1 extends AbstractAdapter<NewsBean> {
 		holder.mLogo1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Skip.toDetails(mContext, pBean1, "company");
+				Skip.toDetails(mContext, pBean1, "news");
 			}
 		});
 		// With an odd list the last row has no second item, so fl2 is made INVISIBLE and keeps its
@@ -60,7 +60,7 @@ public class ImageAdapter1 extends AbstractAdapter<NewsBean> {
 			holder.mLogo2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Skip.toDetails(mContext, pBean2, "company");
+					Skip.toDetails(mContext, pBean2, "news");
 				}
 			});
 		} else {

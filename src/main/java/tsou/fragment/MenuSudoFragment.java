@@ -38,11 +38,11 @@ public class MenuSudoFragment extends MyFragment implements Callback<ArrayList<C
 	};
 
 	/**
-	 * Does not call super.initView, so setBack has no effect here. Without arguments nothing is
-	 * loaded.
+	 * Without arguments nothing is loaded.
 	 */
 	@Override
 	protected void initView(View v) {
+		super.initView(v);
 		if (getArguments() != null) {
 			Channel body = (Channel) getArguments().getSerializable("body");
 			TextView tv = (TextView) v.findViewById(R.id.header_title);

@@ -49,7 +49,9 @@ public class ChannelScreensTest extends AppTestBase {
 		assertEquals("本地新闻\n市民博客\n", listed(list, 2));
 		list.findViewById(R.id.header_btn_back).performClick();
 		assertTrue(list.isFinishing());
-		assertEquals("图片新闻\n企业名录\n", listed(tap(10), 2));
+		Activity grid = tap(10);
+		assertEquals("图片新闻\n企业名录\n", listed(grid, 2));
+		assertEquals(View.VISIBLE, grid.findViewById(R.id.header_btn_back).getVisibility());
 		Activity top = tap(11);
 		waitFor(() -> ((RadioGroup) top.findViewById(R.id.radioGroupTab)).getChildCount() == 3);
 		assertEquals("综合频道\n本地新闻\n市民博客\n供求信息\n", texts(top.findViewById(R.id.header_title)) + texts(top.findViewById(R.id.radioGroupTab)));
@@ -82,12 +84,12 @@ public class ChannelScreensTest extends AppTestBase {
 	@Test
 	public void twoPerRowRowsHideTheLastCellAndOpenTheTappedItem() {
 		XListView list = new XListView(main, null);
-		Skip.initView(main, list, "product", "309", 0);
+		Skip.initView(main, list, "image1", "303", 0);
 		waitFor(() -> list.getCount() == 3);
 		ListAdapter adapter = list.getAdapter();
 		assertEquals(View.INVISIBLE, adapter.getView(1, null, list).findViewById(R.id.fl2).getVisibility());
 		adapter.getView(0, null, list).findViewById(R.id.icon2).performClick();
-		assertEquals("http://app.example/MobiSoft/Product_Page?id=92", url(next(main).getWindow().getDecorView()));
+		assertEquals("http://app.example/MobiSoft/News_Page?id=32", url(next(main).getWindow().getDecorView()));
 	}
 
 	@Test
