@@ -196,8 +196,8 @@ public class MenuDefaultTopFragment extends MyFragment implements RadioGroup.OnC
 
 	public void onFinish(ArrayList<Channel> result) {
 		// Null or empty results are ignored, as are results that arrive before onCreateView has
-		// set v.
-		if (result != null && !result.isEmpty() && v != null) {
+		// set v or after the fragment has left its activity.
+		if (result != null && !result.isEmpty() && v != null && getActivity() != null) {
 			loadData(result);
 		}
 	}

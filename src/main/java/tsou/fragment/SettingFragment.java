@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -26,6 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -322,6 +325,17 @@ public class SettingFragment extends MyFragment implements AdapterView.OnItemCli
 	protected void installApk() {
 		File file = getApkFile();
 		if (file == null) {
+			return;
+		}
+		// 只安装本应用、且与本应用签名相同的安装包
+		PackageManager pm = getActivity().getPackageManager();
+		PackageInfo apk = pm.getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES);
+		try {
+			PackageInfo own = pm.getPackageInfo(getActivity().getPackageName(), PackageManager.GET_SIGNATURES);
+			if (apk == null || !own.packageName.equals(apk.packageName) || !Arrays.equals(own.signatures, apk.signatures)) {
+				return;
+			}
+		} catch (PackageManager.NameNotFoundException e) {
 			return;
 		}
 		Intent intent = new Intent();

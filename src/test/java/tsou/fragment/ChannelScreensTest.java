@@ -130,6 +130,15 @@ public class ChannelScreensTest extends AppTestBase {
 		assertEquals(View.GONE, extra.getVisibility());
 		top.onPageSelected(1);
 		assertEquals(View.VISIBLE, extra.getVisibility());
+		MenuDefaultTopFragment left = new MenuDefaultTopFragment();
+		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().beginTransaction().remove(left).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		ArrayList<Object> got = new ArrayList<Object>();
+		new GetChannelsByIdTask(got::add).execute(MenuDefaultTopFragment.id);
+		waitFor(() -> !got.isEmpty());
+		assertEquals(0, ((RadioGroup) left.v.findViewById(R.id.radioGroupTab)).getChildCount());
 	}
 
 	@SuppressWarnings("unchecked")

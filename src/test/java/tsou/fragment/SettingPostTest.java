@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
@@ -100,14 +102,23 @@ public class SettingPostTest extends AppTestBase {
 
 	@Test
 	public void aNewerVersionIsDownloadedAndInstalled() {
+		File apk = new File(Environment.getExternalStorageDirectory(), "app.apk");
+		PackageInfo own = shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName());
+		own.signatures = new Signature[] { new Signature("0a") };
+		PackageInfo update = new PackageInfo();
+		update.packageName = own.packageName;
+		update.signatures = own.signatures;
+		shadowOf(main.getPackageManager()).setPackageArchiveInfo(apk.getPath(), update);
 		ListView list = settings();
 		tap(list, 5);
 		waitFor(() -> !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog));
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		File apk = new File(Environment.getExternalStorageDirectory(), "app.apk");
 		assertTrue(apk.length() > 0);
 		assertEquals(apk.getPath(), shadowOf(main).getNextStartedActivity().getData().getPath());
+		update.signatures = new Signature[] { new Signature("0b") };
+		((SettingFragment) main.getSupportFragmentManager().findFragmentByTag("i")).installApk();
+		assertNull(shadowOf(main).getNextStartedActivity());
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		tap(list, 5);
 		assertEquals(main.getString(R.string.waiting_no_net), ShadowToast.getTextOfLatestToast());
