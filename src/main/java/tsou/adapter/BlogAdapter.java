@@ -49,7 +49,6 @@ public class BlogAdapter extends AbstractAdapter<BlogBean> {
 		return v;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected Object createViewHolder(View convertView) {
 		// Both ids must exist in no_image_item.

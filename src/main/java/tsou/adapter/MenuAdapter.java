@@ -61,7 +61,7 @@ public class MenuAdapter extends MySimpleAdapter implements AdapterView.OnItemCl
 	@Override
 	protected Object createViewHolder(View convertView) {
 		// The holder is the title TextView itself, so getView casts the tag straight to TextView.
-		return (TextView) convertView.findViewById(R.id.list_item_title);
+		return convertView.findViewById(R.id.list_item_title);
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import chaozhou.tsou.activity.R;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import tsou.activity.Skip;
@@ -50,20 +49,17 @@ public class NeedsAdapter extends XListViewAdapter<NeedsBean> {
 			super(call);
 		}
 
-		@SuppressWarnings("unchecked")
 		@Override
 		protected ArrayList<NeedsBean> doInBackground(String... params) {
 			// params are in the order id, type, page, and the page size is fixed at 12.
-			return (ArrayList<NeedsBean>) getResult("Needs_List?id=", params[0], "&type=", params[1], "&size=12", "&page=", params[2]);
+			return getResult("Needs_List?id=", params[0], "&type=", params[1], "&size=12", "&page=", params[2]);
 		}
 
-		@SuppressWarnings("unchecked")
 		@Override
 		protected ArrayList<NeedsBean> analysis(String obj) {
 			// TypeToken keeps the generic ArrayList<NeedsBean> type for Gson, which erasure would
 			// otherwise lose.
-			Type type = new TypeToken<ArrayList<NeedsBean>>() {}.getType();
-			return (ArrayList<NeedsBean>) stringToGson(obj, type);
+			return stringToGson(obj, new TypeToken<ArrayList<NeedsBean>>() {}.getType());
 		}
 	}
 
@@ -96,7 +92,6 @@ public class NeedsAdapter extends XListViewAdapter<NeedsBean> {
 		return v;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected Object createViewHolder(View convertView) {
 		TextView s1 = (TextView) convertView.findViewById(R.id.first);

@@ -46,7 +46,6 @@ public class NewsAdapter extends AbstractAdapter<NewsBean> {
 		return v;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected Object createViewHolder(View convertView) {
 		// Both ids must exist in no_image_item.

@@ -11,7 +11,6 @@ import chaozhou.tsou.activity.R;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import tsou.activity.Skip;
@@ -54,7 +53,7 @@ public class MySearchFragment extends MyListFragment {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			Skip.toDetails(mContext, (Serializable) get((int) id), "news");
+			Skip.toDetails(mContext, get((int) id), "news");
 		}
 
 		@SuppressWarnings({ "rawtypes", "unchecked" })

@@ -22,8 +22,7 @@ public class GetMainAdvertTask extends BaseTask<ArrayList<Advertisement>> {
 		if (result == null || result.isEmpty()) {
 			String cache = SystemManager.getInstance().getAdvString();
 			if (StringHelper.isEmpty(cache)) {
-				result = (ArrayList<Advertisement>) getResult(
-						"Adv_List?cid=", "290");
+				result = getResult("Adv_List?cid=", "290");
 			} else {
 				result = stringToGson(cache,
 						new TypeToken<ArrayList<Advertisement>>() {
