@@ -56,14 +56,14 @@ public class LoginFragment extends MyFragment implements View.OnClickListener, L
 	}
 	
 	private void updateStatus() {
-		boolean isLogin = sub_login.getVisibility() == View.VISIBLE ? true : false;
+		boolean isLogin = sub_login.getVisibility() == View.VISIBLE;
 		title.setText(isLogin ? "登录" : "注册");
 		extra.setText(isLogin ? "注册" : "登录");
 	}
 
 	@Override
 	public void onClick(View v) {
-		boolean isLogin = sub_login.getVisibility() == View.VISIBLE ? true : false;
+		boolean isLogin = sub_login.getVisibility() == View.VISIBLE;
 		sub_login.setVisibility(isLogin ? View.GONE : View.VISIBLE);
 		sub_register.setVisibility(isLogin ? View.VISIBLE : View.GONE);
 		updateStatus();

@@ -222,9 +222,7 @@ public class MapFragment extends MyFragment implements View.OnClickListener, Cal
 
 		@Override
 		protected ArrayList<CompanyBean> doInBackground(String... params) {
-			String sAction = "Company_MapCid?id=";
-			String sID = "290";
-			return getResult(sAction, sID, "&km=", SEARCH_DISTANCE_DEFAULT, "&lat=", params[0], "&lng=", params[1],
+			return getResult("Company_MapCid?id=", "290", "&km=", SEARCH_DISTANCE_DEFAULT, "&lat=", params[0], "&lng=", params[1],
 					"&str=", encode(params[2]), "&size=12");
 		}
 
@@ -354,7 +352,7 @@ public class MapFragment extends MyFragment implements View.OnClickListener, Cal
 		Intent intent = new Intent();	
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(android.content.Intent.ACTION_VIEW);	
-		intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(),"20120425170147_56585.apk")),
+		intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), DownGoogleMapTask.APK_NAME)),
 						"application/vnd.android.package-archive"); 
 		startActivity(intent);
 	}

@@ -251,8 +251,7 @@ public class MenuDefaultTopFragment extends MyFragment implements RadioGroup.OnC
 					ListAdapter a = l.getAdapter();
 					if (a instanceof HeaderViewListAdapter) {
 						HeaderViewListAdapter ha = (HeaderViewListAdapter) a;
-						XListViewAdapter<?> a_ = (XListViewAdapter<?>) ha.getWrappedAdapter();
-						a_.onRefresh();
+						((XListViewAdapter<?>) ha.getWrappedAdapter()).onRefresh();
 					} else if (a instanceof XListViewAdapter) {
 						((XListViewAdapter<?>) a).onRefresh();
 					}

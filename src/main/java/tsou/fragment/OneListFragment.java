@@ -90,14 +90,11 @@ public class OneListFragment extends MyFragment implements Callback<ArrayList<Ad
 			// adapter may be wrapped in a HeaderViewListAdapter when the list has headers or
 			// footers. Any exception is ignored.
 			if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-				View view = list;
-				if (view instanceof XListView) {
-					XListView l = (XListView) view;
-					ListAdapter a = l.getAdapter();
+				if (list != null) {
+					ListAdapter a = list.getAdapter();
 					if (a instanceof HeaderViewListAdapter) {
 						HeaderViewListAdapter ha = (HeaderViewListAdapter) a;
-						XListViewAdapter<?> a_ = (XListViewAdapter<?>) ha.getWrappedAdapter();
-						a_.onRefresh();
+						((XListViewAdapter<?>) ha.getWrappedAdapter()).onRefresh();
 					} else if (a instanceof XListViewAdapter) {
 						((XListViewAdapter<?>) a).onRefresh();
 					}
